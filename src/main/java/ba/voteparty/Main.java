@@ -118,4 +118,8 @@ public class Main extends JavaPlugin implements Listener {
 		return languageController;
 	}
 
+	public static PlayerDataController getPlayerDataController() {
+		return playerDataController;
+	}
+
 }

@@ -176,10 +176,11 @@ public class Commands implements CommandExecutor {
 				// Console branch: there are no permission checks here, and current is not handled.
 				if (args.length == 1) {
 					if (args[0].equalsIgnoreCase("reload")) {
-						// This path reloads config and language and then resets the count from
-						// config; it does not call voteController.reload.
+						// This path reloads config, language and rewards and then resets the
+						// count from config.
 						configController.reload();
 						languageController.reload();
+						voteController.reload();
 						votePartyController.setVotes(configController.getCurrentVotes());
 
 						String message = languageController.getReload();

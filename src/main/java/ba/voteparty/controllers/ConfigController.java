@@ -102,6 +102,10 @@ public class ConfigController implements Listener {
 		return plugin.getConfig().getDouble("VotePoints.PerVote");
 	}
 
+	public String getUpdateURL() {
+		return plugin.getConfig().getString("UpdateURL");
+	}
+
 	public void setCurrentVotes(int sVotes) {
 		// Only the CurrentVotes value changes in memory, but the save writes the whole loaded
 		// configuration to config.yml in the data folder.

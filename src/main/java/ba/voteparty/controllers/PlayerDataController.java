@@ -13,6 +13,7 @@ import ba.voteparty.models.PlayerData;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -80,9 +81,12 @@ public class PlayerDataController {
 			
 			for (String uuid : bal.getKeys(false)) {
 				PlayerData playerData = new PlayerData();
+				playerData.setUsername(bal.getString(new StringBuilder(uuid).append(".Username").toString()));
+				playerData.setTotalVotes(bal.getDouble(new StringBuilder(uuid).append(".TotalVotes").toString()));
+				playerData.setVotePoints(bal.getDouble(new StringBuilder(uuid).append(".VotePoints").toString()));
 				
 				// getKeys(false) yields only the top-level keys, and a key already in the map is
-				// replaced by a new record.
+				// replaced by the record read back from the file.
 				playersData.put(uuid, playerData);
 			}
 		} catch (Exception e) {}
@@ -93,17 +97,15 @@ public class PlayerDataController {
 		
 		if (playerData == null) {
 			playerData = new PlayerData();
-			
-			Player player = Bukkit.getServer().getPlayer(uuid);
-			playerData.setUsername(player.getDisplayName());
-		} else {
-			// A player already in the map has the username refreshed, one total vote added, and
-			// vote points raised by the configured VoteParty.PartyNumber.
-			Player player = Bukkit.getServer().getPlayer(uuid);
-			playerData.setUsername(player.getDisplayName());
-			playerData.increaseTotalVotes(1.0);
-			playerData.increaseVotePoints(configController.getVotePartyNumber());
+			playersData.put(uuid, playerData);
 		}
+		
+		// A new player gets a record in the map; every vote, the first included, refreshes the
+		// username, adds one total vote, and raises vote points by the configured VotePoints.PerVote.
+		Player player = Bukkit.getServer().getPlayer(UUID.fromString(uuid));
+		playerData.setUsername(player.getDisplayName());
+		playerData.increaseTotalVotes(1.0);
+		playerData.increaseVotePoints(configController.getVotePoint());
 	}
 	
 	public double getTotalVotes(String uuid) {
@@ -114,7 +116,7 @@ public class PlayerDataController {
 			// returned; the map is not changed.
 			playerData = new PlayerData();
 			
-			Player player = Bukkit.getServer().getPlayer(uuid);
+			Player player = Bukkit.getServer().getPlayer(UUID.fromString(uuid));
 			playerData.setUsername(player.getDisplayName());
 			
 			return playerData.getTotalVotes();
