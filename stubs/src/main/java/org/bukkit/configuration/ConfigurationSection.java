@@ -68,7 +68,8 @@ public class ConfigurationSection {
 
 	@SuppressWarnings("unchecked")
 	public ConfigurationSection getConfigurationSection(String path) {
-		return get(path) instanceof Map ? new ConfigurationSection((Map<String, Object>) get(path)) : null;
+		Object value = get(path);
+		return value instanceof Map ? new ConfigurationSection((Map<String, Object>) value) : null;
 	}
 
 }
