@@ -164,7 +164,7 @@ public class BAVotePartyTest {
 	public void addRunsPartyAtPartyNumberAndStartsAgain() {
 		run("bavoteparty set 3");
 		assertTrue(run("bavoteparty add 1").contains("Added §e1"));
-		assertFalse(run("bavoteparty add x").contains("give @a"));
+		assertTrue(run("bavoteparty add x").contains("Please enter a whole number."));
 		assertEquals(4, Main.getVotePartyController().getCurrentVotes());
 
 		assertTrue(run("bavoteparty add 1").contains("[server] give @a diamond 3"));
