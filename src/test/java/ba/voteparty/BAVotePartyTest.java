@@ -201,9 +201,11 @@ public class BAVotePartyTest {
 	public void languageFromLangKeyElseLangEn() throws Exception {
 		YamlConfiguration lang = YamlConfiguration.loadConfiguration(file("lang/lang_en.yml"));
 		lang.set("Prefix", "[Test]");
+		// A key the file lacks comes from the bundled lang_en.yml.
+		lang.set("Messages.Reload", null);
 		lang.save(file("lang/lang_test.yml"));
 		setConfig("Lang", "lang_test");
-		assertTrue(run("bavoteparty reload").startsWith("[Test] "));
+		assertTrue(run("bavoteparty reload").startsWith("[Test] §aConfiguration and language reloaded."));
 
 		setConfig("Lang", "lang_missing");
 		assertTrue(run("bavoteparty reload").startsWith("§6[VoteParty] "));

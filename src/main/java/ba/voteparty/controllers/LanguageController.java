@@ -1,9 +1,10 @@
 /*
  * Loads the language file chosen by the Lang key in config.yml and serves its messages. reload
  * makes sure the lang folder exists, copies any bundled language file that is not yet present,
- * then loads the selected file, falling back to lang_en.yml when that file is missing. Every
- * message getter except getHelp goes through getMessage, which swaps {p} for the prefix. reload
- * must therefore run before any getter is used.
+ * then loads the selected file, falling back to lang_en.yml when that file is missing; a key the
+ * file lacks is read from the bundled lang_en.yml. Every message getter except getHelp goes
+ * through getMessage, which swaps {p} for the prefix. reload must therefore run before any getter
+ * is used.
  */
 package ba.voteparty.controllers;
 
@@ -13,6 +14,8 @@ import ba.voteparty.utilities.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.apache.commons.io.FileUtils;
@@ -70,7 +73,8 @@ public class LanguageController implements Listener {
 		langConfig = YamlConfiguration.loadConfiguration(langFile);
 
 		if (langConfig != null) {
-			YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(langFile);
+			YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(
+					new InputStreamReader(plugin.getResource("resources/lang/lang_en.yml"), StandardCharsets.UTF_8));
 			langConfig.setDefaults(defConfig);
 		}
 	}

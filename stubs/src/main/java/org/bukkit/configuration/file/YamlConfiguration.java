@@ -27,4 +27,8 @@ public class YamlConfiguration extends FileConfiguration {
 		return new YamlConfiguration(null);
 	}
 
+	public static YamlConfiguration loadConfiguration(Reader reader) {
+		return new YamlConfiguration(new Yaml().load(reader));
+	}
+
 }
