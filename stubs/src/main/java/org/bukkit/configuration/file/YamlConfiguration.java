@@ -19,7 +19,7 @@ public class YamlConfiguration extends FileConfiguration {
 	public static YamlConfiguration loadConfiguration(File file) {
 		if (file.exists()) {
 			try (Reader reader = Files.newBufferedReader(file.toPath())) {
-				return new YamlConfiguration(new Yaml().load(reader));
+				return loadConfiguration(reader);
 			} catch (Exception e) {
 				Logger.getLogger("Server").severe("Cannot load " + file + ": " + e);
 			}
