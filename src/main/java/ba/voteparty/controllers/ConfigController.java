@@ -27,7 +27,7 @@ public class ConfigController implements Listener {
 
 		// Built from the plugin name and relative to the server's working directory, for example
 		// plugins/BAVoteParty/.
-		pluginFolderPath = new StringBuilder("plugins/").append(plugin.getName()).append("/").toString();
+		pluginFolderPath = "plugins/" + plugin.getName() + "/";
 	}
 
 	public void reload() {
@@ -60,15 +60,15 @@ public class ConfigController implements Listener {
 				reward.setDefault(true);
 
 				ArrayList<String> commands = (ArrayList<String>) plugin.getConfig()
-						.getStringList(new StringBuilder("Votes.").append(key).append(".Commands").toString());
+						.getStringList("Votes." + key + ".Commands");
 				reward.setCommands(commands);
 			} else {
 				ArrayList<String> commands = (ArrayList<String>) plugin.getConfig()
-						.getStringList(new StringBuilder("Votes.").append(key).append(".Commands").toString());
+						.getStringList("Votes." + key + ".Commands");
 				reward.setCommands(commands);
 
 				double chance = plugin.getConfig()
-						.getDouble(new StringBuilder("Votes.").append(key).append(".Chance").toString());
+						.getDouble("Votes." + key + ".Chance");
 				reward.setChance(chance);
 			}
 

@@ -34,7 +34,7 @@ public class LanguageController implements Listener {
 		this.plugin = plugin;
 
 		// Has no trailing slash, because files are built with File(parent, child).
-		langPath = new StringBuilder("plugins/").append(plugin.getName()).append("/lang").toString();
+		langPath = "plugins/" + plugin.getName() + "/lang";
 	}
 
 	public void reload() {
@@ -50,24 +50,23 @@ public class LanguageController implements Listener {
 
 		// Copy bundled language files that are not present yet
 		for (String langName : langFiles) {
-			File langEn = new File(langPath, new StringBuilder(langName).append(".yml").toString());
+			File langEn = new File(langPath, langName + ".yml");
 			if (!langEn.exists()) {
 				try {
 					FileUtils.copyInputStreamToFile(
-							plugin.getResource(new StringBuilder("resources/lang/").append(langName).append(".yml").toString()), langEn);
+							plugin.getResource("resources/lang/" + langName + ".yml"), langEn);
 				} catch (IOException e) {
-					CustomLogger.sendError(new StringBuilder("Failed to load ").append(langName).append(".yml").toString());
+					CustomLogger.sendError("Failed to load " + langName + ".yml");
 				}
 			}
 		}
 
 		// The config value is used as a base name, so Lang: lang_en resolves to lang/lang_en.yml.
-		// A missing key gives null, which String.valueOf turns into null.yml, so the fallback
+		// A missing key gives null, which the concatenation turns into null.yml, so the fallback
 		// below is taken.
-		langFile = new File(langPath, new StringBuilder(String.valueOf(getLangFile())).append(".yml").toString());
+		langFile = new File(langPath, getLangFile() + ".yml");
 		if (!langFile.exists()) {
-			CustomLogger.sendError(new StringBuilder("Failed to locate lang file, '").append(langFile.getPath()).append("'. Defaulting to lang_en.yml")
-					.toString());
+			CustomLogger.sendError("Failed to locate lang file, '" + langFile.getPath() + "'. Defaulting to lang_en.yml");
 			langFile = new File(langPath, "lang_en.yml");
 		}
 		langConfig = YamlConfiguration.loadConfiguration(langFile);
@@ -88,7 +87,7 @@ public class LanguageController implements Listener {
 		// A non-empty prefix always ends with one space, so [VP] becomes "[VP] " and a message can
 		// place {p} directly before its text. An empty prefix stays empty.
 		if (!prefix.isEmpty() && prefix.charAt(prefix.length() - 1) != ' ') {
-			prefix = new StringBuilder(prefix).append(" ").toString();
+			prefix = prefix + " ";
 		}
 
 		return prefix;

@@ -60,9 +60,9 @@ public class PlayerDataController {
 			
 			// Each player becomes a section with <uuid>.Username, <uuid>.TotalVotes and
 			// <uuid>.VotePoints.
-			dataConfig.set(new StringBuilder(String.valueOf(uuid)).append(".Username").toString(), playerData.getUsername());
-			dataConfig.set(new StringBuilder(String.valueOf(uuid)).append(".TotalVotes").toString(), playerData.getTotalVotes());
-			dataConfig.set(new StringBuilder(String.valueOf(uuid)).append(".VotePoints").toString(), playerData.getVotePoints());
+			dataConfig.set(uuid + ".Username", playerData.getUsername());
+			dataConfig.set(uuid + ".TotalVotes", playerData.getTotalVotes());
+			dataConfig.set(uuid + ".VotePoints", playerData.getVotePoints());
 		}
 		
 		try {
@@ -81,9 +81,9 @@ public class PlayerDataController {
 			
 			for (String uuid : bal.getKeys(false)) {
 				PlayerData playerData = new PlayerData();
-				playerData.setUsername(bal.getString(new StringBuilder(uuid).append(".Username").toString()));
-				playerData.setTotalVotes(bal.getDouble(new StringBuilder(uuid).append(".TotalVotes").toString()));
-				playerData.setVotePoints(bal.getDouble(new StringBuilder(uuid).append(".VotePoints").toString()));
+				playerData.setUsername(bal.getString(uuid + ".Username"));
+				playerData.setTotalVotes(bal.getDouble(uuid + ".TotalVotes"));
+				playerData.setVotePoints(bal.getDouble(uuid + ".VotePoints"));
 				
 				// getKeys(false) yields only the top-level keys, and a key already in the map is
 				// replaced by the record read back from the file.

@@ -38,10 +38,9 @@ public class UpdateChecker {
 			String current = plugin.getDescription().getVersion();
 
 			if (isNewer(latest, current)) {
-				plugin.getLogger().info(new StringBuilder("A new version is available: ").append(latest).append(" (running ")
-						.append(current).append(")").toString());
+				plugin.getLogger().info("A new version is available: " + latest + " (running " + current + ")");
 			} else {
-				plugin.getLogger().info(new StringBuilder("BAVoteParty is up to date (").append(current).append(")").toString());
+				plugin.getLogger().info("BAVoteParty is up to date (" + current + ")");
 			}
 		} catch (Exception e) {
 			CustomLogger.sendError(e);
