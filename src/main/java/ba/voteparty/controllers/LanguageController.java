@@ -96,9 +96,7 @@ public class LanguageController implements Listener {
 	public String getBroadcast() {
 		// Colour codes are converted here, whereas results of the Global getters are converted by
 		// the command handler.
-		String broadcast = Utils.convertColorCodes(getMessage("Broadcast"));
-		
-		return broadcast;
+		return Utils.convertColorCodes(getMessage("Broadcast"));
 	}
 
 	public String getGlobalInsufficientPermission() {
@@ -141,9 +139,7 @@ public class LanguageController implements Listener {
 
 	private String getMessage(String path) {
 		// Every {p} occurrence is replaced, and the prefix already has its colour codes converted.
-		String message = langConfig.getString(path).replace("{p}", getPrefix());
-
-		return message;
+		return langConfig.getString(path).replace("{p}", getPrefix());
 	}
 
 }

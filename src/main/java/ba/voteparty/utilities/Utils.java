@@ -42,7 +42,6 @@ public class Utils implements Listener {
 
     public static String convertColorCodes(String sString) {
         // Turns ampersand codes such as &a into Minecraft colour codes.
-        String newString = ChatColor.translateAlternateColorCodes('&', sString);
-        return newString;
+        return ChatColor.translateAlternateColorCodes('&', sString);
     }
 }
