@@ -50,11 +50,11 @@ public class LanguageController implements Listener {
 
 		// Copy bundled language files that are not present yet
 		for (String langName : langFiles) {
-			File langEn = new File(langPath, langName + ".yml");
-			if (!langEn.exists()) {
+			File langCopy = new File(langPath, langName + ".yml");
+			if (!langCopy.exists()) {
 				try {
 					FileUtils.copyInputStreamToFile(
-							plugin.getResource("resources/lang/" + langName + ".yml"), langEn);
+							plugin.getResource("resources/lang/" + langName + ".yml"), langCopy);
 				} catch (IOException e) {
 					CustomLogger.sendError("Failed to load " + langName + ".yml");
 				}

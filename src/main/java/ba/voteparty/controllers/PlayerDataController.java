@@ -77,13 +77,13 @@ public class PlayerDataController {
 			File file = new File("plugins/BAVoteParty/data/data.yml");
 			// loadConfiguration yields an empty configuration when the file does not exist, so a
 			// first run adds no entries.
-			YamlConfiguration bal = YamlConfiguration.loadConfiguration(file);
+			YamlConfiguration savedData = YamlConfiguration.loadConfiguration(file);
 			
-			for (String uuid : bal.getKeys(false)) {
+			for (String uuid : savedData.getKeys(false)) {
 				PlayerData playerData = new PlayerData();
-				playerData.setUsername(bal.getString(uuid + ".Username"));
-				playerData.setTotalVotes(bal.getDouble(uuid + ".TotalVotes"));
-				playerData.setVotePoints(bal.getDouble(uuid + ".VotePoints"));
+				playerData.setUsername(savedData.getString(uuid + ".Username"));
+				playerData.setTotalVotes(savedData.getDouble(uuid + ".TotalVotes"));
+				playerData.setVotePoints(savedData.getDouble(uuid + ".VotePoints"));
 				
 				// getKeys(false) yields only the top-level keys, and a key already in the map is
 				// replaced by the record read back from the file.

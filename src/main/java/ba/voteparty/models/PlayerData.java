@@ -12,7 +12,7 @@ public class PlayerData {
     public String getUsername() { return username; }
     public double getTotalVotes() { return totalVotes; }
     public double getVotePoints() { return votePoints; }
-    public void setUsername(String nUsername) { this.username = nUsername; }
+    public void setUsername(String username) { this.username = username; }
     public void setTotalVotes(double totalVotes) { this.totalVotes = totalVotes; }
     public void setVotePoints(double votePoints) { this.votePoints = votePoints; }
 

@@ -40,8 +40,8 @@ public class Utils implements Listener {
         sSender.sendMessage(convertColorCodes(message));
     }
 
-    public static String convertColorCodes(String sString) {
+    public static String convertColorCodes(String text) {
         // Turns ampersand codes such as &a into Minecraft colour codes.
-        return ChatColor.translateAlternateColorCodes('&', sString);
+        return ChatColor.translateAlternateColorCodes('&', text);
     }
 }
